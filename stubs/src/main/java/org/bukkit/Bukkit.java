@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API: the server that is running, reached from anywhere in a plugin.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static PluginManager getPluginManager() {
+		return server.getPluginManager();
+	}
+
+}

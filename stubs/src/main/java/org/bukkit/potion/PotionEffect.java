@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API: a potion effect that a player has.
+package org.bukkit.potion;
+
+public class PotionEffect {
+
+	private final PotionEffectType type;
+
+	public PotionEffect(PotionEffectType type) {
+		this.type = type;
+	}
+
+	public PotionEffectType getType() {
+		return type;
+	}
+
+}
