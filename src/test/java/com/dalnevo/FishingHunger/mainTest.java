@@ -62,8 +62,7 @@ class mainTest {
 
 		Files.writeString(config(), "mode: health\n");
 		out.reset();
-		server = new Server();
-		server.load(getClass().getClassLoader(), plugins);
+		start();
 		assertTrue(out.toString().contains("Config.yml found, loading!"));
 		assertEquals("mode: health\n", Files.readString(config()));
 	}
@@ -96,8 +95,7 @@ class mainTest {
 
 		// The setting survives a restart, and "on" brings the penalty back.
 		server.stop();
-		server = new Server();
-		server.load(getClass().getClassLoader(), plugins);
+		start();
 		assertTrue(run("fish item").contains("food 20"));
 		assertTrue(run("/fh on").contains("Hunger penalty activated."));
 		assertTrue(run("fish item").contains("food 19"));
