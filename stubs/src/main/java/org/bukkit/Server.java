@@ -60,13 +60,16 @@ public class Server {
 	/** Carries out one line typed at the console: a command of the player's, or what the player does. */
 	public void run(String line) {
 		String[] words = line.trim().split(" +");
+		// "console /fh …" runs the command as the server console.
+		CommandSender sender = words[0].equals("console") ? console : player;
+		if (sender == console) words = Arrays.copyOfRange(words, 1, words.length);
 		try {
 			if (words[0].startsWith("/")) {
 				String label = words[0].substring(1);
-				if (!commands.containsKey(label)) player.sendMessage("Unknown command");
+				if (!commands.containsKey(label)) sender.sendMessage("Unknown command");
 				// A command that returns false gets the usage text that plugin.yml gives it.
-				else if (!plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 1, words.length)))
-					player.sendMessage(String.valueOf(commands.get(label).get("usage")));
+				else if (!plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, 1, words.length)))
+					sender.sendMessage(String.valueOf(commands.get(label).get("usage")));
 			} else if (words[0].equals("fish")) {
 				Entity caught = words.length < 2 ? null : new Entity(EntityType.valueOf(words[1].equals("item") ? "DROPPED_ITEM" : words[1].toUpperCase()));
 				pluginManager.callEvent(new PlayerFishEvent(player, caught));
@@ -76,7 +79,7 @@ public class Server {
 			} else if (words[0].equals("op") || words[0].equals("deop")) {
 				player.setOp(words[0].equals("op"));
 			} else {
-				System.out.println("Lines: /<command>, fish [item|<entity>], effect <name>, op, deop, stop");
+				System.out.println("Lines: [console] /<command>, fish [item|<entity>], effect <name>, op, deop, stop");
 			}
 		} catch (RuntimeException e) {
 			System.out.println("Error in \"" + line + "\": " + e);
