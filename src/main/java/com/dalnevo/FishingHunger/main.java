@@ -162,9 +162,9 @@ public class main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		
-		Player player = (Player)sender;
+		CommandSender player = sender;
 		
-		if (commandLabel.equalsIgnoreCase("fh")) {
+		if (commandLabel.equalsIgnoreCase("fh") && (args.length > 0 || player.hasPermission("fh.admin"))) {
 
 			if(args.length == 0 && player.hasPermission("fh.admin")) {
 
@@ -209,30 +209,38 @@ public class main extends JavaPlugin implements Listener {
 
 				if(args.length == 3) {
 
-					if(args[1].equalsIgnoreCase("hunger")) {
+					try {
 
-						// Non-numeric input throws NumberFormatException out of the command before
-						// anything is saved.
-						getConfig().set("penalty_hunger", Integer.parseInt(args[2]));
-						saveConfig();
-						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New hunger penalty: " + ChatColor.GREEN + args[2]);
+						if(args[1].equalsIgnoreCase("hunger")) {
 
-					} else if(args[1].equalsIgnoreCase("health")) {
+							// Non-numeric input is caught below before anything is saved, and the usage
+							// text is sent.
+							getConfig().set("penalty_hunger", Integer.parseInt(args[2]));
+							saveConfig();
+							reloadConfig();
+							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New hunger penalty: " + ChatColor.GREEN + args[2]);
 
-						getConfig().set("penalty_health", Integer.parseInt(args[2]));
-						saveConfig();
-						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New health penalty: " + ChatColor.GREEN + args[2]);
+						} else if(args[1].equalsIgnoreCase("health")) {
 
-					} else if(args[1].equalsIgnoreCase("saturation")) {
+							getConfig().set("penalty_health", Integer.parseInt(args[2]));
+							saveConfig();
+							reloadConfig();
+							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New health penalty: " + ChatColor.GREEN + args[2]);
 
-						// Stored as a float; the handler and the display read it back with
-						// getDouble.
-						getConfig().set("penalty_saturation", Float.parseFloat(args[2]));
-						saveConfig();
-						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New saturation penalty: " + ChatColor.GREEN + args[2]);
+						} else if(args[1].equalsIgnoreCase("saturation")) {
+
+							// Stored as a float; the handler and the display read it back with
+							// getDouble.
+							getConfig().set("penalty_saturation", Float.parseFloat(args[2]));
+							saveConfig();
+							reloadConfig();
+							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New saturation penalty: " + ChatColor.GREEN + args[2]);
+
+						}
+
+					} catch (NumberFormatException e) {
+
+						return false;
 
 					}
 
@@ -317,8 +325,8 @@ public class main extends JavaPlugin implements Listener {
 
 		}  
 
-		// Returning false makes Bukkit also send the usage text registered for the command.
-		return false;
+		// Returning true tells Bukkit the command was handled, so it does not send the usage text.
+		return true;
 
 	}
 

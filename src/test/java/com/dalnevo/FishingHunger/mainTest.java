@@ -113,18 +113,18 @@ class mainTest {
 	}
 
 	@Test
-	void helpForNoOrUnknownWordAndUsageAfterEveryCommand() {
-		for (String command : new String[] { "/fh", "/fh unknown" }) {
+	void helpForNoOrUnknownWordFromPlayerOrConsole() {
+		for (String command : new String[] { "/fh", "/fh unknown", "console /fh" }) {
 			String help = run(command);
 			assertEquals(7, help.split("\\[Fishing Hunger\\]", -1).length - 1);
-			assertTrue(help.contains("Commands:") && help.contains("/fh reload") && help.endsWith("|version|reload]\n"));
+			assertTrue(help.contains("Commands:") && help.contains("/fh reload") && help.endsWith("/fh reload\n"));
 		}
 	}
 
 	@Test
 	void penaltiesAreShownWithOtherWordCountsAndBadNumbersSaveNothing() throws Exception {
 		String shown = run("/fh penalty saturation 1.5", "/fh penalty hunger x", "/fh penalty hunger");
-		assertTrue(shown.contains("New saturation penalty: 1.5") && shown.contains("NumberFormatException"));
+		assertTrue(shown.contains("New saturation penalty: 1.5\n[Player] /fh [on|off|"));
 		assertTrue(shown.contains("Hunger penalty: 1\n") && shown.contains("Health penalty: 1\n") && shown.contains("Saturation penalty: 1.5"));
 		assertTrue(Files.readString(config()).contains("penalty_saturation: 1.5"));
 	}
@@ -138,11 +138,10 @@ class mainTest {
 	}
 
 	@Test
-	void playerWithoutAdminSeesOnlyVersionAndUsage() throws Exception {
+	void playerWithoutAdminSeesOnlyVersion() throws Exception {
 		run("deop");
 		assertTrue(run("/fh version").contains("Version: 1.0"));
-		assertTrue(run("/fh off", "/fh mode health", "/fh penalty").endsWith("|reload]\n[Player] /fh [on|off|mode|penalty|remove_regeneration_buffs|version|reload]\n"));
-		assertFalse(out.toString().contains("Fishing Hunger"));
+		assertEquals("", run("/fh off", "/fh mode health", "/fh penalty"));
 		assertTrue(Files.readString(config()).contains("enabled: true\nmode: hunger"));
 	}
 
