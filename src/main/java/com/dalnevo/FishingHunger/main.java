@@ -162,19 +162,17 @@ public class main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		
-		CommandSender player = sender;
-		
-		if (commandLabel.equalsIgnoreCase("fh") && (args.length > 0 || player.hasPermission("fh.admin"))) {
+		if (commandLabel.equalsIgnoreCase("fh") && (args.length > 0 || sender.hasPermission("fh.admin"))) {
 
-			if(args.length == 0 && player.hasPermission("fh.admin")) {
+			if(args.length == 0 && sender.hasPermission("fh.admin")) {
 
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Commands:");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh <on/off>");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh mode <hunger/health>");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh penalty <hunger/health> [1-20]");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh remove_regeneration_buffs <true/false>");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh version");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh reload");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Commands:");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh <on/off>");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh mode <hunger/health>");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh penalty <hunger/health> [1-20]");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh remove_regeneration_buffs <true/false>");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh version");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh reload");
 
 			} else if(args[0].equalsIgnoreCase("version")) {
 
@@ -182,30 +180,30 @@ public class main extends JavaPlugin implements Listener {
 				// disk, so the reload does not discard them.
 				saveConfig();
 				reloadConfig();
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Version: " + ChatColor.GREEN  + getConfig().get("version"));
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Version: " + ChatColor.GREEN  + getConfig().get("version"));
 
-			} else if(args[0].equalsIgnoreCase("reload") && player.hasPermission("fh.admin")) {
+			} else if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("fh.admin")) {
 
 				reloadConfig();
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Config reloaded.");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Config reloaded.");
 
-			} else if(args[0].equalsIgnoreCase("on") && player.hasPermission("fh.admin")) {
+			} else if(args[0].equalsIgnoreCase("on") && sender.hasPermission("fh.admin")) {
 
 				// The new value is written to disk, then re-read, so the event handler sees it on
 				// the next catch.
 				getConfig().set("enabled", true);
 				saveConfig();
 				reloadConfig();
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Hunger penalty activated.");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Hunger penalty activated.");
 
-			} else if(args[0].equalsIgnoreCase("off") && player.hasPermission("fh.admin")) {
+			} else if(args[0].equalsIgnoreCase("off") && sender.hasPermission("fh.admin")) {
 
 				getConfig().set("enabled", false);
 				saveConfig();
 				reloadConfig();
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Hunger penalty deactivated.");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Hunger penalty deactivated.");
 
-			} else if(args[0].equalsIgnoreCase("penalty") && player.hasPermission("fh.admin")) {
+			} else if(args[0].equalsIgnoreCase("penalty") && sender.hasPermission("fh.admin")) {
 
 				if(args.length == 3) {
 
@@ -218,14 +216,14 @@ public class main extends JavaPlugin implements Listener {
 							getConfig().set("penalty_hunger", Integer.parseInt(args[2]));
 							saveConfig();
 							reloadConfig();
-							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New hunger penalty: " + ChatColor.GREEN + args[2]);
+							sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New hunger penalty: " + ChatColor.GREEN + args[2]);
 
 						} else if(args[1].equalsIgnoreCase("health")) {
 
 							getConfig().set("penalty_health", Integer.parseInt(args[2]));
 							saveConfig();
 							reloadConfig();
-							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New health penalty: " + ChatColor.GREEN + args[2]);
+							sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New health penalty: " + ChatColor.GREEN + args[2]);
 
 						} else if(args[1].equalsIgnoreCase("saturation")) {
 
@@ -234,7 +232,7 @@ public class main extends JavaPlugin implements Listener {
 							getConfig().set("penalty_saturation", Float.parseFloat(args[2]));
 							saveConfig();
 							reloadConfig();
-							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New saturation penalty: " + ChatColor.GREEN + args[2]);
+							sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New saturation penalty: " + ChatColor.GREEN + args[2]);
 
 						}
 
@@ -252,12 +250,12 @@ public class main extends JavaPlugin implements Listener {
 					int penalty_health = getConfig().getInt("penalty_health");
 					float penalty_saturation = (float) getConfig().getDouble("penalty_saturation");
 
-					player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Hunger penalty: " + ChatColor.GREEN + penalty_hunger);
-					player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Health penalty: " + ChatColor.GREEN + penalty_health);
-					player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Saturation penalty: " + ChatColor.GREEN + penalty_saturation);
+					sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Hunger penalty: " + ChatColor.GREEN + penalty_hunger);
+					sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Health penalty: " + ChatColor.GREEN + penalty_health);
+					sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Saturation penalty: " + ChatColor.GREEN + penalty_saturation);
 				}
 
-			} else if(args[0].equalsIgnoreCase("remove_regeneration_buffs") && player.hasPermission("fh.admin")) {
+			} else if(args[0].equalsIgnoreCase("remove_regeneration_buffs") && sender.hasPermission("fh.admin")) {
 
 				if(args.length == 2) {
 
@@ -267,24 +265,24 @@ public class main extends JavaPlugin implements Listener {
 						getConfig().set("remove_regeneration_buffs", true);
 						saveConfig();
 						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Removing regeneration buffs after cast");
+						sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Removing regeneration buffs after cast");
 
 					} else if(args[1].equalsIgnoreCase("false")) {
 
 						getConfig().set("remove_regeneration_buffs", false);
 						saveConfig();
 						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Not removing regeneration buffs after cast");
+						sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Not removing regeneration buffs after cast");
 
 					}		
 
 				} else {
 
 					String remove_regeneration_buffs = getConfig().getString("remove_regeneration_buffs");
-					player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Remove regeneration buffs: " + ChatColor.GREEN + remove_regeneration_buffs);
+					sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Remove regeneration buffs: " + ChatColor.GREEN + remove_regeneration_buffs);
 				}
 
-			} else if(args[0].equalsIgnoreCase("mode") && player.hasPermission("fh.admin")) {
+			} else if(args[0].equalsIgnoreCase("mode") && sender.hasPermission("fh.admin")) {
 				
 				if(args.length == 2) {
 					// Only hunger and health are accepted here; other values leave the mode
@@ -294,32 +292,32 @@ public class main extends JavaPlugin implements Listener {
 						getConfig().set("mode", "hunger");
 						saveConfig();
 						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New mode: " + ChatColor.GREEN + "hunger");
+						sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New mode: " + ChatColor.GREEN + "hunger");
 
 					} else if(args[1].equalsIgnoreCase("health")) {
 
 						getConfig().set("mode", "health");
 						saveConfig();
 						reloadConfig();
-						player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New mode: " + ChatColor.GREEN + "health");
+						sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "New mode: " + ChatColor.GREEN + "health");
 
 					}		
 
 				} else {
 
 					String mode = getConfig().getString("mode");
-					player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Mode: " + ChatColor.GREEN + mode);
+					sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Mode: " + ChatColor.GREEN + mode);
 				}
 
-			} else if(player.hasPermission("fh.admin")) {
+			} else if(sender.hasPermission("fh.admin")) {
 
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Commands:");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh <on/off>");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh mode <hunger/health>");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh penalty <hunger/health> [1-20]");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh remove_regeneration_buffs <true/false>");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh version");
-				player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh reload");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "Commands:");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh <on/off>");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh mode <hunger/health>");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh penalty <hunger/health> [1-20]");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh remove_regeneration_buffs <true/false>");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh version");
+				sender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Fishing Hunger" + ChatColor.DARK_GRAY + "] " + ChatColor.WHITE + "/fh reload");
 
 			}
 
